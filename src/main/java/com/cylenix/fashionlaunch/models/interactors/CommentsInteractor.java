@@ -1,0 +1,19 @@
+package com.cylenix.fashionlaunch.models.interactors;
+
+import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
+import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
+import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
+
+import io.reactivex.disposables.Disposable;
+
+public class CommentsInteractor extends BaseInteractor {
+    public Disposable getComments(int id, NetworkRequestCallbacks networkRequestCallbacks) {
+        return getDisposable(RestClient.get().getComments("http://203.0.113.10/api/comments/" + id + "/",
+                        "token " + ApplicationGlobal.getSessionId()), networkRequestCallbacks);
+    }
+
+    public Disposable postComment(int postId, String comment, NetworkRequestCallbacks networkRequestCallbacks) {
+        return getDisposable(RestClient.get().postComment("token " + ApplicationGlobal.getSessionId(), postId, comment),
+                networkRequestCallbacks);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cylenix.fashionlaunch.models.interactors;
+
+import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
+import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
+import com.cylenix.fashionlaunch.models.networkrequest.RetrofitUtils;
+import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+
+import okhttp3.MultipartBody;
+
+public class EditProfileInteractor extends BaseInteractor {
+  public Disposable saveProfile(Integer id, File userImageFile, String shortBio,
+    NetworkRequestCallbacks networkRequestCallbacks) {
+
+    MultipartBody.Part userImagePart = null;
+    if (userImageFile != null && userImageFile.exists()) {
+      userImagePart =
+        RetrofitUtils.createPartFromFile("profile_pic", userImageFile);
+    }
+
+    return getDisposable(RestClient.get()
+      .updateProfile("token " + ApplicationGlobal.getSessionId(),
+        "http://203.0.113.10/api/profile/" + id + "/", userImagePart,
+        RetrofitUtils.stringToRequestBody(shortBio),
+        RetrofitUtils.stringToRequestBody(ApplicationGlobal.getDeviceLocale())), networkRequestCallbacks);
+  }
+}

@@ -1,0 +1,4 @@
+package com.cylenix.fashionlaunch.models.pojos;
+
+public class UserProfile {
+}
