@@ -8,6 +8,7 @@ import com.cylenix.fashionlaunch.models.pojos.PojoCommon;
 import com.cylenix.fashionlaunch.models.pojos.PojoNetworkResponse;
 import com.cylenix.fashionlaunch.models.pojos.Post;
 import com.cylenix.fashionlaunch.models.pojos.Profile;
+import com.cylenix.fashionlaunch.utils.GeneralFunctions;
 import com.cylenix.fashionlaunch.views.ProfileView;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Presenter for a profile screen: loading a profile with its posts, follow or unfollow, the saved
- * profile and logout.
+ * profile, change of password and logout.
  */
 public class ProfilePresenter extends BasePresenter<ProfileView> {
 
@@ -127,6 +128,51 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         Profile profile = getView().getUserPrefsManager().getUserProfile();
         if (profile != null) {
             getView().setProfile(profile);
+        }
+    }
+
+    /**
+     * Checks the fields in order, then asks the server with the stored session id; the server's
+     * answer is shown.
+     */
+    public void changePassword(String oldPassword, String newPassword, String confirmPassword) {
+        if (oldPassword.isEmpty() || newPassword.isEmpty()) {
+            getView().showMessage(R.string.please_enter_your_password, null, true);
+        } else if (!GeneralFunctions.isValidPassword(newPassword)) {
+            getView().showMessage(R.string.invalid_password, null, true);
+        } else if (!newPassword.equals(confirmPassword)) {
+            getView().showMessage(R.string.password_did_not_match, null, true);
+        } else {
+            getView().showProgressLoader();
+            mCompositeDisposable.add(mProfileInteractor.changePassword(getView().getUserPrefsManager().getSessionId(),
+                    oldPassword, newPassword, new NetworkRequestCallbacks() {
+                @Override
+                public void onSuccess(Response<?> response) {
+                    if (getView() != null && !getView().isFragmentDestroyed()) {
+                        try {
+                            getView().hideProgressLoader();
+                            PojoNetworkResponse pojoNetworkResponse = RetrofitRequest.checkForResponseCode(response.code());
+                            if (pojoNetworkResponse.isSuccess() && response.body() != null) {
+                                getView().showMessage(0, ((PojoCommon) response.body()).getMessage(), true);
+                            } else if (pojoNetworkResponse.isSessionExpired()) {
+                                getView().expireUserSession();
+                            } else {
+                                getView().showMessage(0, RetrofitRequest.getErrorMessage(response.errorBody()), true);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            getView().showMessage(R.string.retrofit_failure, null, true);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    e.printStackTrace();
+                    getView().hideProgressLoader();
+                    getView().showMessage(R.string.retrofit_failure, null, true);
+                }
+            }));
         }
     }
 

@@ -129,7 +129,7 @@ public class UserListPresenter extends BasePresenter<UserView> {
         if (isShowSwipeRefreshLoader) {
             getView().showSwipeRefreshLoader();
         }
-        mUserListInteractor.getFollowingList(postId, new NetworkRequestCallbacks() {
+        mUserListInteractor.getUsersLiked(postId, new NetworkRequestCallbacks() {
             @Override
             public void onSuccess(Response<?> response) {
                 if (getView() != null && !getView().isFragmentDestroyed()) {

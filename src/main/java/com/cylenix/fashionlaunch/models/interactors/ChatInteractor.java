@@ -1,6 +1,7 @@
 package com.cylenix.fashionlaunch.models.interactors;
 
 import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
 import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
 
@@ -8,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 public class ChatInteractor extends BaseInteractor {
     public Disposable getChatMessages(Integer receiverId, NetworkRequestCallbacks networkRequestCallbacks) {
-        return getDisposable(RestClient.get().getChatMessages("http://203.0.113.10/api/messages/" + receiverId
+        return getDisposable(RestClient.get().getChatMessages(WebConstants.URL_GET_CHAT_MESSAGE + receiverId
                         + "/", "Token " + ApplicationGlobal.getSessionId()), networkRequestCallbacks);
     }
 

@@ -1,6 +1,7 @@
 package com.cylenix.fashionlaunch.models.interactors;
 
 import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
 import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
 
@@ -8,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 public class CommentsInteractor extends BaseInteractor {
     public Disposable getComments(int id, NetworkRequestCallbacks networkRequestCallbacks) {
-        return getDisposable(RestClient.get().getComments("http://203.0.113.10/api/comments/" + id + "/",
+        return getDisposable(RestClient.get().getComments(WebConstants.URL_COMMENTS + id + "/",
                         "token " + ApplicationGlobal.getSessionId()), networkRequestCallbacks);
     }
 

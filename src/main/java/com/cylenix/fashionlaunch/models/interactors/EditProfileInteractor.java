@@ -1,6 +1,7 @@
 package com.cylenix.fashionlaunch.models.interactors;
 
 import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
 import com.cylenix.fashionlaunch.models.networkrequest.RetrofitUtils;
 import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
@@ -23,7 +24,7 @@ public class EditProfileInteractor extends BaseInteractor {
 
     return getDisposable(RestClient.get()
       .updateProfile("token " + ApplicationGlobal.getSessionId(),
-        "http://203.0.113.10/api/profile/" + id + "/", userImagePart,
+        WebConstants.URL_PROFILE + id + "/", userImagePart,
         RetrofitUtils.stringToRequestBody(shortBio),
         RetrofitUtils.stringToRequestBody(ApplicationGlobal.getDeviceLocale())), networkRequestCallbacks);
   }

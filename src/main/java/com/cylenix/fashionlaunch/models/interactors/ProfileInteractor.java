@@ -1,6 +1,7 @@
 package com.cylenix.fashionlaunch.models.interactors;
 
 import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
 import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
 
@@ -8,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 public class ProfileInteractor extends BaseInteractor {
     public Disposable profile(int id, NetworkRequestCallbacks networkRequestCallbacks) {
-        return getDisposable(RestClient.get().profile("http://203.0.113.10/api/profile/" + id + "/", "token "
+        return getDisposable(RestClient.get().profile(WebConstants.URL_PROFILE + id + "/", "token "
                         + ApplicationGlobal.getSessionId()), networkRequestCallbacks);
     }
 

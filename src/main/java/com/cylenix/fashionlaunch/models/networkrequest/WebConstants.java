@@ -2,8 +2,9 @@ package com.cylenix.fashionlaunch.models.networkrequest;
 
 public class WebConstants {
 
-    public static final String ACTION_BASE_URL = "http://203.0.113.10/api/";
-    public static final String URL_IMAGE = "http://203.0.113.10";
+    // The server's address: the system property fashionlaunch.server points the app at another one.
+    public static final String URL_IMAGE = System.getProperty("fashionlaunch.server", "http://203.0.113.10");
+    public static final String ACTION_BASE_URL = URL_IMAGE + "/api/";
 
     public static final String URL_PROFILE = WebConstants.ACTION_BASE_URL + "profile/";
     public static final String URL_LIST_FOLLOWERS = WebConstants.ACTION_BASE_URL +"listfollowers/";

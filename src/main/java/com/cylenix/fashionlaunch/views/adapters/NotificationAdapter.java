@@ -14,8 +14,10 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylenix.fashionlaunch.R;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.pojos.Notification;
 import com.cylenix.fashionlaunch.utils.GeneralFunctions;
+import com.cylenix.fashionlaunch.views.fragments.ProfileFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +44,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Notification notificationItem = notificationList.get(position);
         NotificationViewHolder myHolder = (NotificationViewHolder) holder;
-        myHolder.sdvUserImage.setImageURI("http://203.0.113.10" + notificationItem.getProfile_pic());
+        myHolder.sdvUserImage.setImageURI(WebConstants.URL_IMAGE + notificationItem.getProfile_pic());
         myHolder.tvNotificationText.setText(notificationItem.getUsername() + " " + notificationItem.getNotification_text());
 
         Calendar.getInstance();
@@ -81,6 +83,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         })
         public void onClick() {
             Notification notificationItem = notificationList.get(getAdapterPosition());
+            GeneralFunctions.addFragment(fragment.getFragmentManager(), R.animator.slide_right_in, 0, 0, R.animator.slide_right_out, ProfileFragment.newInstance(notificationItem.getProfile_id()), null, R.id.flFragmentContainer);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareButton;
 import com.facebook.share.widget.ShareDialog;
 import com.cylenix.fashionlaunch.R;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.pojos.Post;
 import com.cylenix.fashionlaunch.utils.Constants;
 import com.cylenix.fashionlaunch.utils.GeneralFunctions;
@@ -108,7 +109,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     private void setLinkShare(View view) {
         post = getArguments().getParcelable("post");
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse("http://203.0.113.10" + post.getPost_pic()))
+                .setContentUrl(Uri.parse(WebConstants.URL_IMAGE + post.getPost_pic()))
                 .setShareHashtag(new ShareHashtag.Builder()
                         .setHashtag("#fashionLaunch")
                         .build())
@@ -170,7 +171,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 if (instAppInstalledOrNot()) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("http://203.0.113.10" + post.getPost_pic()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(WebConstants.URL_IMAGE + post.getPost_pic()));
                     shareIntent.setPackage("com.instagram.android");
                     startActivity(shareIntent);
                 } else {
@@ -193,7 +194,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
             case R.id.btnCopy:
 
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText(label, "http://203.0.113.10" + post.getPost_pic());
+                ClipData clip = ClipData.newPlainText(label, WebConstants.URL_IMAGE + post.getPost_pic());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getActivity(), "Copied", Toast.LENGTH_SHORT).show();
 
@@ -203,7 +204,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
             // If the link is malformed, the error is only logged and the builder gets a null url.
             case R.id.btnTwitter:
 
-                String imageUrl = "http://203.0.113.10" + post.getPost_pic();
+                String imageUrl = WebConstants.URL_IMAGE + post.getPost_pic();
                 URL url = null;
                 try {
                     url = new URL(imageUrl);

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylenix.fashionlaunch.R;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.presenters.BasePresenter;
 import com.cylenix.fashionlaunch.presenters.EditProfilePresenter;
 import com.cylenix.fashionlaunch.utils.Constants;
@@ -70,7 +71,7 @@ public class EditProfileFragment extends BasePictureOptionsFragment implements E
         // arguments at all, neither field is filled.
         if(getArguments()!=null){
             if(getArguments().getString(BUNDLE_EXTRA_PROFILE_PIC)!=null){
-                sdvUserImage.setImageURI("http://203.0.113.20" + getUserPrefsManager().getUserProfile().getProfile_pic());
+                sdvUserImage.setImageURI(WebConstants.URL_IMAGE + getUserPrefsManager().getUserProfile().getProfile_pic());
             }
             etShortBio.setText(getUserPrefsManager().getUserProfile().getAbout_me());
         }

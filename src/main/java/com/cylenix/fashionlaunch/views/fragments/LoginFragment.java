@@ -14,6 +14,7 @@ import com.cylenix.fashionlaunch.presenters.LoginPresenter;
 import com.cylenix.fashionlaunch.utils.GeneralFunctions;
 import com.cylenix.fashionlaunch.views.LoginView;
 import com.cylenix.fashionlaunch.views.activities.HomeActivity;
+import com.cylenix.fashionlaunch.views.dialogfragments.ForgotPasswordDialogFragment;
 
 public class LoginFragment extends BaseFragment implements LoginView {
 
@@ -48,7 +49,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         return null;
     }
 
-    @OnClick({R.id.btnLogin, R.id.tvRegisterHere})
+    @OnClick({R.id.btnLogin, R.id.tvRegisterHere, R.id.tvForgotPassword})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnLogin:
@@ -59,8 +60,20 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 // slide and fade animations for enter and pop.
                 GeneralFunctions.addFragment(getFragmentManager(), R.animator.slide_right_in, R.animator.fade_out, R.animator.fade_in, R.animator.slide_right_out, new RegisterFragment(), null, R.id.flFragmentContainer);
                 break;
+            case R.id.tvForgotPassword:
+                ForgotPasswordDialogFragment forgotPasswordDialogFragment = new ForgotPasswordDialogFragment();
+                forgotPasswordDialogFragment.setTargetFragment(this, 0);
+                forgotPasswordDialogFragment.show(getFragmentManager(), getString(R.string.dialog));
+                break;
         }
 
+    }
+
+    /**
+     * The forgot-password dialog hands its email here; it is closed only once the email is valid.
+     */
+    public void recoverPassword(String email) {
+        mLoginPresenter.recoverPassword(email);
     }
 
     /**

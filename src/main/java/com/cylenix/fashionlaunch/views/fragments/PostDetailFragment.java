@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylenix.fashionlaunch.R;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.pojos.Post;
 import com.cylenix.fashionlaunch.presenters.BasePresenter;
 import com.cylenix.fashionlaunch.presenters.PostDetailPresenter;
@@ -68,8 +69,8 @@ public class PostDetailFragment extends BaseFragment implements PostDetailView {
         if (getArguments() != null) {
             post = getArguments().getParcelable(BUNDLE_EXTRA_POST);
             // Picture paths on the post are relative and get the server host prefixed.
-            sdvUserImage.setImageURI("http://203.0.113.10" + post.getProfile_pic());
-            sdvImagePosted.setImageURI("http://203.0.113.10" + post.getPost_pic());
+            sdvUserImage.setImageURI(WebConstants.URL_IMAGE + post.getProfile_pic());
+            sdvImagePosted.setImageURI(WebConstants.URL_IMAGE + post.getPost_pic());
             tvUserName.setText(post.getUsername());
             tvNoOfLikes.setText(post.getLike_count());
             tvNoOfComments.setText(post.getComment_count());

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylenix.fashionlaunch.R;
+import com.cylenix.fashionlaunch.models.networkrequest.WebConstants;
 import com.cylenix.fashionlaunch.models.pojos.Profile;
 import com.cylenix.fashionlaunch.presenters.BasePresenter;
 import com.cylenix.fashionlaunch.presenters.ProfilePresenter;
@@ -32,6 +33,7 @@ import com.cylenix.fashionlaunch.utils.GeneralFunctions;
 import com.cylenix.fashionlaunch.views.ProfileView;
 import com.cylenix.fashionlaunch.views.activities.ChatActivity;
 import com.cylenix.fashionlaunch.views.adapters.ProfileAdapter;
+import com.cylenix.fashionlaunch.views.dialogfragments.ChangePasswordDialogFragment;
 
 import java.util.List;
 
@@ -185,9 +187,9 @@ public class ProfileFragment extends BaseRecyclerViewFragment implements Profile
 
         username = profile.getUsername();
         tvTitle.setText(username);
-        sdvUserImage.setImageURI("http://203.0.113.10" + profile.getProfile_pic());
+        sdvUserImage.setImageURI(WebConstants.URL_IMAGE + profile.getProfile_pic());
         // Kept with the host prefixed so the edit screen gets a full picture URL.
-        profile_pic_url = "http://203.0.113.10" + profile.getProfile_pic();
+        profile_pic_url = WebConstants.URL_IMAGE + profile.getProfile_pic();
         tvName.setText(profile.getFirst_name());
         tvGender.setText(profile.getGender());
         short_bio = profile.getAbout_me();
@@ -240,6 +242,12 @@ public class ProfileFragment extends BaseRecyclerViewFragment implements Profile
                             case R.id.action_edit_profile:
                                 popup.dismiss();
                                 GeneralFunctions.addFragment(getFragmentManager(), R.animator.slide_right_in, 0, 0, R.animator.slide_right_out, EditProfileFragment.newInstance(profile_pic_url, short_bio), null, R.id.flFragmentContainer);
+                                break;
+                            case R.id.action_change_password:
+                                popup.dismiss();
+                                ChangePasswordDialogFragment changePasswordDialogFragment = new ChangePasswordDialogFragment();
+                                changePasswordDialogFragment.setTargetFragment(ProfileFragment.this, 0);
+                                changePasswordDialogFragment.show(getFragmentManager(), getString(R.string.dialog));
                                 break;
                             case R.id.action_logout:
                                 popup.dismiss();
@@ -327,7 +335,7 @@ public class ProfileFragment extends BaseRecyclerViewFragment implements Profile
     }
 
     public void changePassword(String oldPassword, String newPassword, String confirmPassword) {
-
+        mProfilePresenter.changePassword(oldPassword, newPassword, confirmPassword);
     }
 
     @Override

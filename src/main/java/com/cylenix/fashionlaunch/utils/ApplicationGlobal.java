@@ -1,0 +1,36 @@
+package com.cylenix.fashionlaunch.utils;
+
+import android.app.Application;
+
+import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.Locale;
+
+/**
+ * The application: holds the session token that every request sends, restored from the stored
+ * login at start.
+ */
+public class ApplicationGlobal extends Application {
+
+    private static String sessionId = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+        sessionId = new UserPrefsManager(this).getSessionId();
+    }
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void setSessionId(String sessionId) {
+        ApplicationGlobal.sessionId = sessionId;
+    }
+
+    public static String getDeviceLocale() {
+        return Locale.getDefault().getLanguage();
+    }
+}
