@@ -1,0 +1,124 @@
+package com.cylenix.fashionlaunch;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
+import com.cylenix.fashionlaunch.models.pojos.Register;
+import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server on loopback, started once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    static StubServer server;
+    private static final Map<Integer, String> USERNAMES = new HashMap<>();
+    private static final AtomicInteger USER_COUNT = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("fashionlaunch.server", "http://127.0.0.1:" + server.getPort());
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** A username not used before in the run. */
+    static String unique(String name) {
+        return name + USER_COUNT.incrementAndGet();
+    }
+
+    /** Registers the user on the server; the email is username@example.com, the password secret1. */
+    static Register register(String username) {
+        Register user = RestClient.get().registerUser(username, username, username + "@example.com", "secret1", "Male")
+                .blockingFirst().body();
+        USERNAMES.put(user.getId(), username);
+        return user;
+    }
+
+    static String emailOf(Register user) {
+        return USERNAMES.get(user.getId()) + "@example.com";
+    }
+
+    /** Stores the user's login as the app's own login does. */
+    static void logIn(Register user) {
+        new UserPrefsManager(RuntimeEnvironment.getApplication()).saveUserIds(true, user.getToken(), user.getId());
+    }
+
+    static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> activityClass) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(activityClass, intent);
+    }
+
+    static View view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    static String text(Fragment fragment, int id) {
+        return ((TextView) view(fragment, id)).getText().toString();
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((TextView) view(fragment, id)).setText(text);
+    }
+
+    /** A user's tap: ButterKnife takes one click per turn of the main looper. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment top(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.flFragmentContainer);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String dialogMessage() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
