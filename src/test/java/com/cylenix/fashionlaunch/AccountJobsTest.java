@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
 import android.widget.PopupMenu;
 
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
@@ -184,11 +183,6 @@ public class AccountJobsTest extends JobTestBase {
 
         send(openForgotPassword(activity), "nobody@example.com");
         waitFor(() -> toast().equals("No account is registered with this email."));
-    }
-
-    static Fragment tab(HomeActivity home, int position) {
-        return ((com.cylenix.fashionlaunch.views.adapters.TabsAdapter) ((ViewPager) home.findViewById(R.id.viewPager))
-                .getAdapter()).getItem(position);
     }
 
     private void chooseSetting(HomeActivity home, int itemId) throws Exception {

@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v13.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
+import com.cylenix.fashionlaunch.models.networkrequest.RetrofitUtils;
+import com.cylenix.fashionlaunch.models.pojos.Post;
 import com.cylenix.fashionlaunch.models.pojos.Register;
 import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
 
@@ -22,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
@@ -47,10 +56,15 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Lets the main looper's time go on by a frame and runs what is due. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     /** Runs the main looper until the condition holds, as the app's answers arrive. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
@@ -72,8 +86,42 @@ public abstract class JobTestBase {
         return user;
     }
 
+    /** A tiny PNG, as a picture to upload. */
+    static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+
+    static Post post(Register user, String caption) {
+        return RestClient.get().post("token " + user.getToken(),
+                MultipartBody.Part.createFormData("post_pic", "p.png", RequestBody.create(MediaType.parse("image/png"), PNG)),
+                RetrofitUtils.stringToRequestBody(caption)).blockingFirst().body();
+    }
+
+    static void follow(Register user, Register other) {
+        RestClient.get().follow("token " + user.getToken(), other.getId(), "follow").blockingFirst();
+    }
+
+    /** A row of a list, as the list lays it out on the screen. */
+    static View row(Fragment fragment, int position) {
+        RecyclerView list = (RecyclerView) view(fragment, R.id.recyclerView);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(Fragment fragment) {
+        return ((RecyclerView) view(fragment, R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String usernameOf(Register user) {
+        return USERNAMES.get(user.getId());
+    }
+
     static String emailOf(Register user) {
-        return USERNAMES.get(user.getId()) + "@example.com";
+        return usernameOf(user) + "@example.com";
     }
 
     /** Stores the user's login as the app's own login does. */
@@ -104,9 +152,13 @@ public abstract class JobTestBase {
 
     /** A user's tap: ButterKnife takes one click per turn of the main looper. */
     static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    static Fragment tab(Activity home, int position) {
+        return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(position);
     }
 
     static Fragment top(Activity activity) {

@@ -3,6 +3,7 @@ package com.cylenix.fashionlaunch.utils;
 import android.app.Application;
 
 import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.Locale;
@@ -19,6 +20,8 @@ public class ApplicationGlobal extends Application {
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
+        // The share button needs the SDK, with the app id from the manifest, before it is shown.
+        FacebookSdk.sdkInitialize(getApplicationContext());
         sessionId = new UserPrefsManager(this).getSessionId();
     }
 
