@@ -2,13 +2,10 @@ package com.cylenix.fashionlaunch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -44,8 +41,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -118,14 +113,6 @@ public class FeedJobsTest extends JobTestBase {
         return posts.get(position);
     }
 
-    private File picture() throws Exception {
-        File file = File.createTempFile("picked", ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(PNG);
-        }
-        return file;
-    }
-
     @Test
     public void createAPostFromTheGalleryOrCameraAndTheFeedShowsIt() throws Exception {
         Register me = register(unique("max"));
@@ -142,11 +129,7 @@ public class FeedJobsTest extends JobTestBase {
         assertEquals("Please enter a caption", dialogMessage());
 
         // the gallery: the picked picture is copied into a file of the post folder
-        click(view(form, R.id.sdvPicPost));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        pickFromGallery(home, view(form, R.id.sdvPicPost));
         type(form, R.id.etCaption, "from the gallery");
         click(view(form, R.id.btnPost));
         waitFor(() -> rows(feed) == 1 && !form.isAdded());
