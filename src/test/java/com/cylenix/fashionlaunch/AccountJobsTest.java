@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.widget.PopupMenu;
 
 import com.cylenix.fashionlaunch.models.networkrequest.RestClient;
+import com.cylenix.fashionlaunch.models.networkrequest.RetrofitRequest;
 import com.cylenix.fashionlaunch.models.pojos.Register;
 import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
 import com.cylenix.fashionlaunch.utils.ApplicationGlobal;
@@ -258,5 +259,15 @@ public class AccountJobsTest extends JobTestBase {
         assertFalse(prefs().getIsLogined());
         assertNotNull(ApplicationGlobal.getSessionId());
         assertEquals("", ApplicationGlobal.getSessionId());
+    }
+
+    @Test
+    public void responseCodesMeanSuccessExpiredSessionOrAnError() {
+        assertTrue(RetrofitRequest.checkForResponseCode(200).isSuccess());
+        assertFalse(RetrofitRequest.checkForResponseCode(200).isSessionExpired());
+        assertTrue(RetrofitRequest.checkForResponseCode(403).isSessionExpired());
+        assertFalse(RetrofitRequest.checkForResponseCode(403).isSuccess());
+        assertFalse(RetrofitRequest.checkForResponseCode(404).isSuccess());
+        assertFalse(RetrofitRequest.checkForResponseCode(404).isSessionExpired());
     }
 }

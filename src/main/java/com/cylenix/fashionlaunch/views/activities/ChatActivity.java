@@ -190,8 +190,8 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatView {
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        Bundle bundle = getIntent().getExtras();
-        if (!Objects.equals(senderId, bundle.getInt(INTENT_EXTRAS_SENDER_ID)) &&
+        Bundle bundle = intent.getExtras();
+        if (!Objects.equals(senderId, bundle.getInt(INTENT_EXTRAS_SENDER_ID)) ||
                 !Objects.equals(receiverId, bundle.getInt("id"))) {
 
             mChatListAdapter.clearMessagesList();
