@@ -51,6 +51,11 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
+    public void appStartsOnTheLoginScreen() {
+        assertTrue(top(start(MainActivity.class, null)) instanceof LoginFragment);
+    }
+
+    @Test
     public void logInSavesTheSessionOpensHomeAndRegistersFcm() throws Exception {
         Register user = register(unique("ann"));
         MainActivity activity = loginAttempt(emailOf(user), "secret1");

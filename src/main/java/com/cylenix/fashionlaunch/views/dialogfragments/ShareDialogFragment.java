@@ -39,7 +39,7 @@ import java.net.URL;
 
 /**
  * Full-screen share sheet for one Post read from the arguments under "post". Every target builds
- * the same link: the fixed host prefix plus the post's picture path.
+ * the same link: the server address plus the post's picture path.
  */
 public class ShareDialogFragment extends BaseDialogFragment {
 

@@ -31,9 +31,7 @@ public class ImageFragment extends BaseFragment {
 
     @Override
     public void init() {
-        if (getArguments() != null) {
-            zdvImage.setImageURI(getArguments().getString(BUNDLE_EXTRA_IMAGE_URL));
-        }
+        zdvImage.setImageURI(getArguments().getString(BUNDLE_EXTRA_IMAGE_URL));
     }
 
     @Override
