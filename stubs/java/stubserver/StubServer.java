@@ -364,7 +364,7 @@ public class StubServer {
     private Object login(Req r) {
         String email = optional(r, "email").trim(), password = optional(r, "password");
         for (User u : users.values()) {
-            if ((u.email.equalsIgnoreCase(email) || u.username.equalsIgnoreCase(email)) && u.password.equals(password)) {
+            if (u.email.equalsIgnoreCase(email) && u.password.equals(password)) {
                 return session(u);
             }
         }
