@@ -2,7 +2,6 @@ package com.cylenix.fashionlaunch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +101,7 @@ public class AccountJobsTest extends JobTestBase {
     public void registerWithGenderFromThePopupOpensHomeAndATakenUsernameShowsTheServersError() throws Exception {
         String username = unique("dan");
         MainActivity activity = start(MainActivity.class, null);
-        click(view(top(activity), R.id.tvRegisterHere));
-        activity.getFragmentManager().executePendingTransactions();
-        Fragment form = top(activity);
+        Fragment form = open(activity, view(top(activity), R.id.tvRegisterHere));
         assertTrue(form instanceof RegisterFragment);
         fill(form, "Dan", username, username + "@example.com", "secret1", "secret1");
         click(view(form, R.id.tvGender));
@@ -117,9 +114,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(prefs().getIsLogined());
 
         MainActivity again = start(MainActivity.class, null);
-        click(view(top(again), R.id.tvRegisterHere));
-        again.getFragmentManager().executePendingTransactions();
-        Fragment second = top(again);
+        Fragment second = open(again, view(top(again), R.id.tvRegisterHere));
         fill(second, "Dan", username, "other" + username + "@example.com", "secret1", "secret1");
         type(second, R.id.tvGender, "Male");
         click(view(second, R.id.btnRegister));
@@ -129,9 +124,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void registerChecksEachFieldInOrder() {
         MainActivity activity = start(MainActivity.class, null);
-        click(view(top(activity), R.id.tvRegisterHere));
-        activity.getFragmentManager().executePendingTransactions();
-        Fragment form = top(activity);
+        Fragment form = open(activity, view(top(activity), R.id.tvRegisterHere));
         String[][] cases = {
                 {"", "u", "u@example.com", "secret1", "secret1", "Male", "Please enter your name"},
                 {"N", "", "u@example.com", "secret1", "secret1", "Male", "Please enter a username"},
@@ -166,8 +159,8 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     private void send(DialogFragment dialog, String email) {
-        ((android.widget.TextView) dialog.getView().findViewById(R.id.etEmail)).setText(email);
-        click(dialog.getView().findViewById(R.id.btnSend));
+        type(dialog, R.id.etEmail, email);
+        click(view(dialog, R.id.btnSend));
     }
 
     @Test
@@ -205,17 +198,16 @@ public class AccountJobsTest extends JobTestBase {
         DialogFragment dialog = (DialogFragment) home.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(dialog instanceof ChangePasswordDialogFragment);
         assertTrue(dialog.getTargetFragment() instanceof ProfileFragment);
-        ((android.widget.TextView) dialog.getView().findViewById(R.id.etOldPassword)).setText(oldPassword);
-        ((android.widget.TextView) dialog.getView().findViewById(R.id.etNewPassword)).setText(newPassword);
-        ((android.widget.TextView) dialog.getView().findViewById(R.id.etConfirmPassword)).setText(confirm);
-        click(dialog.getView().findViewById(R.id.btnChangePassword));
+        type(dialog, R.id.etOldPassword, oldPassword);
+        type(dialog, R.id.etNewPassword, newPassword);
+        type(dialog, R.id.etConfirmPassword, confirm);
+        click(view(dialog, R.id.btnChangePassword));
     }
 
     @Test
     public void changePasswordChecksTheFieldsAndTheServerDecides() throws Exception {
         Register user = register(unique("fay"));
-        logIn(user);
-        HomeActivity home = start(HomeActivity.class, null);
+        HomeActivity home = home(user);
         changePassword(home, "", "newsecret", "newsecret");
         assertEquals("Please enter your password", dialogMessage());
         changePassword(home, "secret1", "short", "short");
@@ -235,8 +227,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void logOutAsksFirstThenClearsPreferencesAndShowsLogin() throws Exception {
         Register user = register(unique("gus"));
-        logIn(user);
-        HomeActivity home = start(HomeActivity.class, null);
+        HomeActivity home = home(user);
         chooseSetting(home, R.id.action_logout);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to logout?", shadowOf(confirm).getMessage().toString());
@@ -262,7 +253,6 @@ public class AccountJobsTest extends JobTestBase {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs().getIsLogined());
-        assertNotNull(ApplicationGlobal.getSessionId());
         assertEquals("", ApplicationGlobal.getSessionId());
     }
 

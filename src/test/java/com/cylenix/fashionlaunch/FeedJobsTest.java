@@ -48,11 +48,6 @@ import java.io.OutputStream;
  */
 public class FeedJobsTest extends JobTestBase {
 
-    private HomeActivity home(Register user) {
-        logIn(user);
-        return start(HomeActivity.class, null);
-    }
-
     @Test
     public void homeHasFiveTabsWithIconsAndOpensOnNotificationsForTabType3() {
         HomeActivity home = home(register(unique("ida")));
@@ -119,9 +114,7 @@ public class FeedJobsTest extends JobTestBase {
         HomeActivity home = home(me);
         Fragment feed = tab(home, 0);
         waitFor(() -> "No Posts".equals(text(feed, R.id.tvNoData)));
-        click(view(feed, R.id.fabAdd));
-        home.getFragmentManager().executePendingTransactions();
-        Fragment form = top(home);
+        Fragment form = open(home, view(feed, R.id.fabAdd));
         assertTrue(form instanceof PostFragment);
 
         type(form, R.id.etCaption, "");
@@ -141,9 +134,7 @@ public class FeedJobsTest extends JobTestBase {
                 .execute().body().bytes().length);
 
         // the camera writes into the file it is handed
-        click(view(feed, R.id.fabAdd));
-        home.getFragmentManager().executePendingTransactions();
-        Fragment second = top(home);
+        Fragment second = open(home, view(feed, R.id.fabAdd));
         click(view(second, R.id.sdvPicPost));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -160,9 +151,7 @@ public class FeedJobsTest extends JobTestBase {
 
     private Fragment openDetail(HomeActivity home, Fragment feed) throws Exception {
         waitFor(() -> rows(feed) == 1);
-        click(row(feed, 0).findViewById(R.id.sdvImagePosted));
-        home.getFragmentManager().executePendingTransactions();
-        return top(home);
+        return open(home, row(feed, 0).findViewById(R.id.sdvImagePosted));
     }
 
     @Test
@@ -186,9 +175,7 @@ public class FeedJobsTest extends JobTestBase {
         int[] taps = {R.id.tvUserName, R.id.tvNoOfLikes, R.id.tvNoOfComments};
         Class<?>[] opens = {ProfileFragment.class, UsersListFragment.class, CommentsFragment.class};
         for (int i = 0; i < taps.length; i++) {
-            click(view(detail, taps[i]));
-            home.getFragmentManager().executePendingTransactions();
-            assertTrue(opens[i].isInstance(top(home)));
+            assertTrue(opens[i].isInstance(open(home, view(detail, taps[i]))));
             home.getFragmentManager().popBackStackImmediate();
         }
         click(view(detail, R.id.ivShare));
@@ -202,9 +189,7 @@ public class FeedJobsTest extends JobTestBase {
         Post post = post(me, "comment on me");
         HomeActivity home = home(me);
         Fragment detail = openDetail(home, tab(home, 0));
-        click(view(detail, R.id.tvNoOfComments));
-        home.getFragmentManager().executePendingTransactions();
-        Fragment comments = top(home);
+        Fragment comments = open(home, view(detail, R.id.tvNoOfComments));
         waitFor(() -> "No Comments".equals(text(comments, R.id.tvNoData)));
 
         click(view(comments, R.id.btnAddComment));

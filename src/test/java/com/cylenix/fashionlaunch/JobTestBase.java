@@ -20,6 +20,7 @@ import com.cylenix.fashionlaunch.models.networkrequest.RetrofitUtils;
 import com.cylenix.fashionlaunch.models.pojos.Post;
 import com.cylenix.fashionlaunch.models.pojos.Register;
 import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
+import com.cylenix.fashionlaunch.views.activities.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -147,6 +148,12 @@ public abstract class JobTestBase {
         new UserPrefsManager(RuntimeEnvironment.getApplication()).saveUserIds(true, user.getToken(), user.getId());
     }
 
+    /** The home screen of a logged-in user. */
+    static HomeActivity home(Register user) {
+        logIn(user);
+        return start(HomeActivity.class, null);
+    }
+
     static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
@@ -177,6 +184,13 @@ public abstract class JobTestBase {
 
     static Fragment tab(Activity home, int position) {
         return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(position);
+    }
+
+    /** Taps a view and returns the screen it added over the activity. */
+    static Fragment open(Activity activity, View tapped) {
+        click(tapped);
+        activity.getFragmentManager().executePendingTransactions();
+        return top(activity);
     }
 
     static Fragment top(Activity activity) {

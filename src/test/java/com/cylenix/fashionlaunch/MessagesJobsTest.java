@@ -62,8 +62,7 @@ public class MessagesJobsTest extends JobTestBase {
     public void messagesListShowsConversationsAndATapOpensTheChat() throws Exception {
         Register me = register(unique("bea"));
         Register other = register(unique("cal"));
-        logIn(me);
-        HomeActivity home = start(HomeActivity.class, null);
+        HomeActivity home = home(me);
         Fragment messages = tab(home, 2);
         waitFor(() -> "No messages".equals(text(messages, R.id.tvNoData)));
 
@@ -122,8 +121,7 @@ public class MessagesJobsTest extends JobTestBase {
         Register me = register(unique("gil"));
         Register fan = register(unique("hob"));
         Post post = post(me, "notice me");
-        logIn(me);
-        HomeActivity home = start(HomeActivity.class, null);
+        HomeActivity home = home(me);
         Fragment notifications = tab(home, 3);
         waitFor(() -> "No notification".equals(text(notifications, R.id.tvNoData)));
 
@@ -136,9 +134,7 @@ public class MessagesJobsTest extends JobTestBase {
         assertEquals(usernameOf(fan) + " liked your post", text(row(notifications, 2), R.id.tvNotificationText));
         assertTrue(text(row(notifications, 0), R.id.tvTimeSince).matches("\\d\\d:\\d\\d [AP]M"));
 
-        click(row(notifications, 1));
-        home.getFragmentManager().executePendingTransactions();
-        Fragment profile = top(home);
+        Fragment profile = open(home, row(notifications, 1));
         assertTrue(profile instanceof ProfileFragment);
         waitFor(() -> usernameOf(fan).equals(text(profile, R.id.tvName)));
     }

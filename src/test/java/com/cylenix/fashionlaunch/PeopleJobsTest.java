@@ -30,17 +30,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
  */
 public class PeopleJobsTest extends JobTestBase {
 
-    private HomeActivity home(Register user) {
-        logIn(user);
-        return start(HomeActivity.class, null);
-    }
-
-    private Fragment open(HomeActivity home, View tapped) {
-        click(tapped);
-        home.getFragmentManager().executePendingTransactions();
-        return top(home);
-    }
-
     private Fragment profileOf(HomeActivity home, Register user) throws Exception {
         home.getFragmentManager().beginTransaction().add(R.id.flFragmentContainer, ProfileFragment.newInstance(user.getId())).commitNow();
         Fragment profile = top(home);
