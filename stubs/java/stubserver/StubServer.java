@@ -609,7 +609,7 @@ public class StubServer {
     }
 
     private static String time(long t) {
-        return format("hh:mm:ss", t);
+        return format("HH:mm:ss", t);
     }
 
     private static String stamp(long t) {
