@@ -35,6 +35,7 @@ import com.cylenix.fashionlaunch.views.fragments.ProfileFragment;
 import com.cylenix.fashionlaunch.views.fragments.SearchFragment;
 import com.cylenix.fashionlaunch.views.fragments.UsersListFragment;
 import com.cylenix.fashionlaunch.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView;
+import com.facebook.FacebookActivity;
 import com.facebook.share.widget.ShareButton;
 
 import org.junit.Test;
@@ -217,6 +218,8 @@ public class FeedJobsTest extends JobTestBase {
         home.getFragmentManager().executePendingTransactions();
         View sheet = share.getView();
         assertEquals(link, ((ShareButton) sheet.findViewById(R.id.btnShare)).getShareContent().getContentUrl().toString());
+        click(sheet.findViewById(R.id.btnShare));
+        assertEquals(FacebookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         click(sheet.findViewById(R.id.btnInsta));
         assertEquals("https://play.google.com/store/apps/details?id=com.instagram.android&hl=en_US",
