@@ -36,17 +36,21 @@ import com.cylenix.fashionlaunch.views.fragments.SearchFragment;
 import com.cylenix.fashionlaunch.views.fragments.UsersListFragment;
 import com.cylenix.fashionlaunch.views.utils.frescozoomabledraweeview.zoomable.ZoomableDraweeView;
 import com.facebook.FacebookActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.share.widget.ShareButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 
 /**
- * Jobs 8-14: home tabs, news feed, create a post, post detail, comments, share, image screen.
+ * Jobs 8-14: home tabs, news feed, create a post, post detail, comments, share, image screen. Native
+ * graphics, as the start command runs: the window is then shown, so pictures load and draw.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest extends JobTestBase {
 
     @Test
@@ -167,6 +171,7 @@ public class FeedJobsTest extends JobTestBase {
         assertEquals(usernameOf(author), text(detail, R.id.tvUserName));
         assertEquals("look", text(detail, R.id.tvCaption));
         assertEquals("0", text(detail, R.id.tvNoOfLikes));
+        waitFor(() -> ((SimpleDraweeView) view(detail, R.id.sdvImagePosted)).getHierarchy().hasImage());
 
         click(view(detail, R.id.ivLike));
         waitFor(() -> "1".equals(feedPost(me, 0).getLike_count()));

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.util.Locale;
 
@@ -19,7 +21,9 @@ public class ApplicationGlobal extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Fresco.initialize(this);
+        // Java buffers and decoders: the Robolectric host can't load Fresco's native library.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
         // The share button needs the SDK, with the app id from the manifest, before it is shown.
         FacebookSdk.sdkInitialize(getApplicationContext());
         sessionId = new UserPrefsManager(this).getSessionId();
