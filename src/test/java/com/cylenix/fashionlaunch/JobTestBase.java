@@ -1,6 +1,7 @@
 package com.cylenix.fashionlaunch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +35,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -77,6 +81,32 @@ public abstract class JobTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Takes the steps with the server down, as when the network is lost, then starts a new server on
+     * its port. The app must not crash: an error that reaches RxJava's handler ends the app on a device.
+     */
+    static void offline(Steps steps) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        int port = server.getPort();
+        server.stop();
+        try {
+            steps.run();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+        } finally {
+            server = StubServer.start(port);
+            RxJavaPlugins.reset();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /** A username not used before in the run. */

@@ -27,6 +27,7 @@ import com.cylenix.fashionlaunch.utils.GeneralFunctions;
 import com.cylenix.fashionlaunch.views.activities.ChatActivity;
 import com.cylenix.fashionlaunch.views.activities.HomeActivity;
 import com.cylenix.fashionlaunch.views.activities.MainActivity;
+import com.cylenix.fashionlaunch.views.fragments.MessageFragment;
 import com.cylenix.fashionlaunch.views.fragments.ProfileFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -38,7 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Jobs 20-23: messages list, chat, notifications list, push messages.
@@ -67,7 +70,7 @@ public class MessagesJobsTest extends JobTestBase {
         waitFor(() -> "No messages".equals(text(messages, R.id.tvNoData)));
 
         send(other, me, "hello");
-        ((com.cylenix.fashionlaunch.views.fragments.MessageFragment) messages).onPullDownToRefresh();
+        ((MessageFragment) messages).onPullDownToRefresh();
         waitFor(() -> rows(messages) == 1);
         assertEquals(usernameOf(other), text(row(messages, 0), R.id.tvUserName));
         click(row(messages, 0));
@@ -104,9 +107,21 @@ public class MessagesJobsTest extends JobTestBase {
         waitFor(() -> conversation(me, other).size() == 4);
         assertEquals("[earlier, one, two, three]", conversation(other, me).toString());
 
-        chat.sendBroadcast(new Intent("udpateMessagesList").putExtra("message",
-                new ChatMessage("pushed", "16 Dec, 2026", "10:30 PM", other.getId(), me.getId())));
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        // 10:30 PM UTC on 16 Dec is 5:30 pm that day in New York, whatever the device's language
+        ChatMessage pushed = new ChatMessage("pushed", "16 Dec, 2026", "10:30 PM", other.getId(), me.getId());
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("udpateMessagesList").putExtra("message", pushed));
+            waitFor(() -> list.getAdapter().getItemCount() == 5);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
+        assertEquals("5:30 pm", pushed.getTime());
+        assertEquals("16 Dec, 2026", pushed.getDate_sent());
 
         // reused for another conversation, from a notification
         Register third = register(unique("fox"));
@@ -114,6 +129,18 @@ public class MessagesJobsTest extends JobTestBase {
         controller.newIntent(chatWith(third).putExtra("senderId", me.getId()));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(me.getId() + "" + third.getId(), GeneralFunctions.getInChatConversationId());
+    }
+
+    @Test
+    public void listsClosedBeforeTheirRequestsFailDropTheFailures() throws Exception {
+        logIn(register(unique("ada")));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Fragment messages = tab(controller.get(), 2);
+        waitFor(() -> "No messages".equals(text(messages, R.id.tvNoData)));
+        offline(() -> {
+            ((MessageFragment) messages).onPullDownToRefresh();
+            controller.pause().stop().destroy();
+        });
     }
 
     @Test
@@ -190,11 +217,17 @@ public class MessagesJobsTest extends JobTestBase {
         GeneralFunctions.saveInChatConversationId("1234");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        List<ChatMessage> pushed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pushed.add(intent.getParcelableExtra("message"));
+            }
+        }, new IntentFilter("udpateMessagesList"));
         service.onMessageReceived(new RemoteMessage(message));
         assertNull(shown(1234));
-        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
-        assertEquals("udpateMessagesList", broadcast.getAction());
-        assertEquals("hi", ((ChatMessage) broadcast.getParcelableExtra("message")).getMessage());
+        idle();
+        assertEquals("hi", pushed.get(0).getMessage());
         GeneralFunctions.saveInChatScreen(false);
 
         for (String type : new String[]{"like", "comment", "followed"}) {

@@ -41,7 +41,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         super.attachView(view);
         mChatInteractor = new ChatInteractor();
         sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        sdfTime = new SimpleDateFormat("hh:mm:s", Locale.US);
+        sdfTime = new SimpleDateFormat("HH:mm:ss", Locale.US);
     }
 
     public void saveChatInformation(boolean isInChatScreen, Integer senderId, Integer receiverId) {
@@ -156,24 +156,23 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
     /**
      * Converts the server date and time from UTC to the zone from GeneralFunctions and mutates
-     * chatMsg in place. If parsing fails, the fields not yet converted keep their server values.
-     * The same object is still returned.
+     * chatMsg in place. If parsing fails, both fields keep their server values. The same object is
+     * still returned.
      */
     public ChatMessage getFormattedDateTimeMsg(ChatMessage chatMsg) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(CHAT_DATE_FORMAT);
+            SimpleDateFormat sdf = new SimpleDateFormat(CHAT_DATE_FORMAT + " " + CHAT_TIME_FORMAT, Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date serverDate = sdf.parse(chatMsg.getDate_sent());
+            // The date is read with its time, so it changes only where the zone crosses midnight.
+            Date serverDate = sdf.parse(chatMsg.getDate_sent() + " " + chatMsg.getTime());
             sdf.setTimeZone(TimeZone.getTimeZone(GeneralFunctions.getTimeZone()));
-            // The date is converted without its time part, so it is shifted from midnight UTC.
+            sdf.applyPattern(CHAT_DATE_FORMAT);
             chatMsg.setDate_sent(sdf.format(serverDate));
 
-            SimpleDateFormat sdfTime = new SimpleDateFormat(CHAT_TIME_FORMAT);
-            sdfTime.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date = sdfTime.parse(chatMsg.getTime());
+            SimpleDateFormat sdfTime = new SimpleDateFormat(CHAT_TIME_FORMAT, Locale.US);
             sdfTime.setTimeZone(TimeZone.getTimeZone(GeneralFunctions.getTimeZone()));
             // E.g. "10:30 PM" in UTC becomes "4:00 am" for a UTC+5:30 zone.
-            chatMsg.setTime_sent(sdfTime.format(date).toLowerCase());
+            chatMsg.setTime_sent(sdfTime.format(serverDate).toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,8 +76,10 @@ public class MessagePresenter extends BasePresenter<MessageView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().hideSwipeRefreshLoader();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().hideSwipeRefreshLoader();
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }

@@ -109,11 +109,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The ids are concatenated as text, e.g. 12 and 34 give "1234". It must match the
                 // id stored by GeneralFunctions for the open chat.
                 String conversationId = senderId + "" + receiverId;
-                // While that same conversation is on screen, the message is broadcast to it
+                // While that same conversation is on screen, the message is broadcast inside the app to it
                 // instead of shown as a notification. Receivers must listen for this exact action
                 // string.
                 if(GeneralFunctions.isInChatScreen() && conversationId.equals(GeneralFunctions.getInChatConversationId())) {
-                    sendBroadcast(new Intent("udpateMessagesList").putExtra("message", (Parcelable) new Gson().fromJson(data.get("chat"), ChatMessage.class)));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("udpateMessagesList").putExtra("message", (Parcelable) new Gson().fromJson(data.get("chat"), ChatMessage.class)));
                 } else if(PUSH_TYPE_MESSAGE.equals(data.get("type"))) {
                     NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
                     Intent intent = new Intent(this, ChatActivity.class);

@@ -11,7 +11,7 @@ public class Constants {
     public static final String DATE_FORMAT_DISPLAY = "dd MMM, yyyy";
     public static final String DATE_FORMAT_SERVER = "yyyy-MM-dd";
     public static final String TIME_FORMAT_DISPLAY = "h:mm a";
-    public static final String TIME_FORMAT_SERVER = "hh:mm:s";
+    public static final String TIME_FORMAT_SERVER = "HH:mm:ss";
 
     /**
      * Resolved once when the class loads. The derived paths end in a slash, so file names can be

@@ -3,7 +3,7 @@ package com.cylenix.fashionlaunch.models.networkrequest;
 public class WebConstants {
 
     // The server's address: the system property fashionlaunch.server points the app at another one.
-    public static final String URL_IMAGE = System.getProperty("fashionlaunch.server", "http://203.0.113.10");
+    public static final String URL_IMAGE = System.getProperty("fashionlaunch.server", "https://203.0.113.10");
     public static final String ACTION_BASE_URL = URL_IMAGE + "/api/";
 
     public static final String URL_PROFILE = WebConstants.ACTION_BASE_URL + "profile/";

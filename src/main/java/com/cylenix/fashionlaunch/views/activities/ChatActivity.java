@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +124,7 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatView {
         mChatPresenter.getChatMessage(receiverId);
 
         /** Registering a BroadcastReceiver to listen to received messages */
-        registerReceiver(updateMessagesBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateMessagesBroadcastReceiver,
                 new IntentFilter(ChatActivity.INTENT_FILTER_UPDATE_MESSAGES_LIST));
     }
 
@@ -247,7 +248,7 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatView {
     @Override
     protected void onDestroy() {
         isActivityStopped = true;
-        unregisterReceiver(updateMessagesBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateMessagesBroadcastReceiver);
         mChatPresenter.saveChatInformation(false, -1, -1);
         super.onDestroy();
     }
