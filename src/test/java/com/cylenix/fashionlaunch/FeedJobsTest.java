@@ -40,7 +40,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.share.widget.ShareButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -210,6 +212,27 @@ public class FeedJobsTest extends JobTestBase {
         RestClient.get().postComment("token " + me.getToken(), post.getId(), "another").blockingFirst();
         ((CommentsFragment) comments).onPullDownToRefresh();
         waitFor(() -> rows(comments) == 2);
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestsFailDropTheFailures() throws Exception {
+        Register me = register(unique("ray"));
+        post(me, "mine");
+        logIn(me);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Fragment feed = tab(home, 0);
+        Fragment detail = openDetail(home, feed);
+        Fragment comments = open(home, view(detail, R.id.tvNoOfComments));
+        waitFor(() -> "No Comments".equals(text(comments, R.id.tvNoData)));
+        offline(() -> {
+            ((CommentsFragment) comments).onPullDownToRefresh();
+            home.getFragmentManager().popBackStackImmediate();
+            home.getFragmentManager().popBackStackImmediate();
+            row(feed, 0).findViewById(R.id.ivLike).performClick();
+            ((NewsFeedFragment) feed).onPullDownToRefresh();
+            controller.pause().stop().destroy();
+        });
     }
 
     @Test

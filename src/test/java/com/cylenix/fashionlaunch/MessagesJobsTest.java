@@ -28,6 +28,7 @@ import com.cylenix.fashionlaunch.views.activities.ChatActivity;
 import com.cylenix.fashionlaunch.views.activities.HomeActivity;
 import com.cylenix.fashionlaunch.views.activities.MainActivity;
 import com.cylenix.fashionlaunch.views.fragments.MessageFragment;
+import com.cylenix.fashionlaunch.views.fragments.NotificationFragment;
 import com.cylenix.fashionlaunch.views.fragments.ProfileFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -136,9 +137,11 @@ public class MessagesJobsTest extends JobTestBase {
         logIn(register(unique("ada")));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         Fragment messages = tab(controller.get(), 2);
-        waitFor(() -> "No messages".equals(text(messages, R.id.tvNoData)));
+        Fragment notifications = tab(controller.get(), 3);
+        waitFor(() -> "No messages".equals(text(messages, R.id.tvNoData)) && "No notification".equals(text(notifications, R.id.tvNoData)));
         offline(() -> {
             ((MessageFragment) messages).onPullDownToRefresh();
+            ((NotificationFragment) notifications).onPullDownToRefresh();
             controller.pause().stop().destroy();
         });
     }

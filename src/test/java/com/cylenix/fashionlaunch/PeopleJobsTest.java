@@ -16,12 +16,15 @@ import com.cylenix.fashionlaunch.models.pojos.Register;
 import com.cylenix.fashionlaunch.models.preferences.UserPrefsManager;
 import com.cylenix.fashionlaunch.views.activities.ChatActivity;
 import com.cylenix.fashionlaunch.views.activities.HomeActivity;
+import com.cylenix.fashionlaunch.views.fragments.BaseRecyclerViewFragment;
 import com.cylenix.fashionlaunch.views.fragments.EditProfileFragment;
 import com.cylenix.fashionlaunch.views.fragments.PostDetailFragment;
 import com.cylenix.fashionlaunch.views.fragments.ProfileFragment;
 import com.cylenix.fashionlaunch.views.fragments.UsersListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 
@@ -143,6 +146,32 @@ public class PeopleJobsTest extends JobTestBase {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other.getId(), chat.getIntExtra("id", -1));
         assertEquals(usernameOf(other), chat.getStringExtra("username"));
+    }
+
+    @Test
+    public void screensClosedBeforeTheirRequestsFailDropTheFailures() throws Exception {
+        Register me = register(unique("ace"));
+        Register other = register(unique("bob"));
+        Post post = post(other, "liked");
+        logIn(me);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Fragment search = tab(home, 1);
+        Fragment profile = profileOf(home, other);
+        Fragment followers = open(home, view(profile, R.id.tvNumberOfFollowers));
+        Fragment following = open(home, view(profile, R.id.tvNumberOfFollowing));
+        home.getFragmentManager().beginTransaction().add(R.id.flFragmentContainer, PostDetailFragment.newInstance(post)).commitNow();
+        Fragment likers = open(home, view(top(home), R.id.tvNoOfLikes));
+        waitFor(() -> rows(search) > 0 && "No Followers".equals(text(followers, R.id.tvNoData))
+                && "No Following".equals(text(following, R.id.tvNoData)) && "No Followers".equals(text(likers, R.id.tvNoData)));
+        offline(() -> {
+            idle();
+            view(profile, R.id.btnFollow).performClick();
+            for (Fragment screen : new Fragment[]{search, profile, followers, following, likers}) {
+                ((BaseRecyclerViewFragment) screen).onPullDownToRefresh();
+            }
+            controller.pause().stop().destroy();
+        });
     }
 
     @Test

@@ -64,9 +64,10 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Hides the progress loader, not the swipe-refresh loader shown above.
-                        getView().hideProgressLoader();
-                        getView().showMessage(R.string.retrofit_failure, null, false);
+                        if (getView() != null && !getView().isFragmentDestroyed()) {
+                            getView().hideSwipeRefreshLoader();
+                            getView().showMessage(R.string.retrofit_failure, null, false);
+                        }
                     }
                 }
         );

@@ -81,8 +81,10 @@ public class NewsFeedPresenter extends BasePresenter<NewsFeedView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().hideSwipeRefreshLoader();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().hideSwipeRefreshLoader();
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }
@@ -118,7 +120,9 @@ public class NewsFeedPresenter extends BasePresenter<NewsFeedView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }

@@ -70,8 +70,10 @@ public class NotificationPresenter extends BasePresenter<NotificationView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().hideSwipeRefreshLoader();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().hideSwipeRefreshLoader();
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }

@@ -54,7 +54,9 @@ public class PostDetailPresenter extends BasePresenter<PostDetailView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }

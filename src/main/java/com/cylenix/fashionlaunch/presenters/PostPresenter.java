@@ -39,7 +39,6 @@ public class PostPresenter extends BasePresenter<PostView> {
             mCompositeDisposable.add(mPostInteractor.post(postPicFile, caption, new NetworkRequestCallbacks() {
                 @Override
                 public void onSuccess(Response<?> response) {
-                    getView().hideProgressLoader();
                     if (getView() != null && !getView().isFragmentDestroyed()) {
                         try {
                             getView().hideProgressLoader();

@@ -76,8 +76,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().hideSwipeRefreshLoader();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().hideSwipeRefreshLoader();
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }
@@ -115,7 +117,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }

@@ -123,7 +123,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onError(Throwable t) {
                 t.printStackTrace();
-                getView().showMessage(R.string.retrofit_failure, null, true);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().showMessage(R.string.retrofit_failure, null, true);
+                }
             }
         }));
     }

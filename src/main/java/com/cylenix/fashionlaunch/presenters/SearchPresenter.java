@@ -66,8 +66,10 @@ public class SearchPresenter extends BasePresenter<SearchView> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                getView().hideSwipeRefreshLoader();
-                getView().showMessage(R.string.retrofit_failure, null, false);
+                if (getView() != null && !getView().isFragmentDestroyed()) {
+                    getView().hideSwipeRefreshLoader();
+                    getView().showMessage(R.string.retrofit_failure, null, false);
+                }
             }
         });
     }
