@@ -93,7 +93,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     }
 
     public boolean isFirstTime() {
-        return  ((1 == isOldMessage) ? true : false);
+        return 1 == isOldMessage;
     }
 
     /**

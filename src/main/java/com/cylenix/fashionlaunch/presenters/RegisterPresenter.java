@@ -4,7 +4,6 @@ import com.cylenix.fashionlaunch.R;
 import com.cylenix.fashionlaunch.models.interactors.RegisterInteractor;
 import com.cylenix.fashionlaunch.models.networkrequest.NetworkRequestCallbacks;
 import com.cylenix.fashionlaunch.models.networkrequest.RetrofitRequest;
-import com.cylenix.fashionlaunch.models.pojos.PojoCommon;
 import com.cylenix.fashionlaunch.models.pojos.PojoNetworkResponse;
 import com.cylenix.fashionlaunch.models.pojos.Register;
 import com.cylenix.fashionlaunch.utils.GeneralFunctions;
@@ -107,7 +106,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                     try {
                         PojoNetworkResponse pojoNetworkResponse = RetrofitRequest.checkForResponseCode(response.code());
                         if (pojoNetworkResponse.isSuccess() && response.body() != null) {
-                            PojoCommon response1 = (PojoCommon) response.body();
+                            // Registered; nothing to show.
                         } else if (pojoNetworkResponse.isSessionExpired()) {
                             getView().expireUserSession();
                         } else {

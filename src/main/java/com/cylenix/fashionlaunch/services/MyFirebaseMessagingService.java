@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -113,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // instead of shown as a notification. Receivers must listen for this exact action
                 // string.
                 if(GeneralFunctions.isInChatScreen() && conversationId.equals(GeneralFunctions.getInChatConversationId())) {
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("udpateMessagesList").putExtra("message", (Parcelable) new Gson().fromJson(data.get("chat"), ChatMessage.class)));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("udpateMessagesList").putExtra("message", new Gson().fromJson(data.get("chat"), ChatMessage.class)));
                 } else if(PUSH_TYPE_MESSAGE.equals(data.get("type"))) {
                     NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
                     Intent intent = new Intent(this, ChatActivity.class);
