@@ -150,11 +150,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 case PUSH_TYPE_COMMENT:
                 case PUSH_TYPE_FOLLOWED:
                     intent = new Intent(this, HomeActivity.class);
-                    extras.putInt("tabType", 3);
+                    extras.putInt("tabType", HomeActivity.NOTIFICATION_TAB);
                     break;
                 default:
                     intent = new Intent(this, HomeActivity.class);
-                    extras.putInt("tabType", 3);
+                    extras.putInt("tabType", HomeActivity.NOTIFICATION_TAB);
                     break;
             }
             intent.putExtras(extras);

@@ -26,7 +26,7 @@ public class ScreenDimensions {
             Display display = wm.getDefaultDisplay();
             // Display.getSize exists only from API 13; older devices use the deprecated width
             // getter.
-            if(Build.VERSION.SDK_INT >= 13){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
                 Point size = new Point();
                 display.getSize(size);
                 screenWidth = size.x;
@@ -43,7 +43,7 @@ public class ScreenDimensions {
         if (screenHeight == 0) {
             WindowManager wm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            if(Build.VERSION.SDK_INT >= 13){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
                 Point size = new Point();
                 display.getSize(size);
                 screenHeight = size.y;
